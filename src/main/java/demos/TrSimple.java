@@ -30,7 +30,7 @@ public class TrSimple extends NewBaseDemo {
 	private Color[] colors = { Color.BLACK };
 	private String[] colorNames = { "Negro" };
 
-	private static final int NER_OF_BLOCKS = 5;
+	private static final int NUMBER_OF_BLOCKS = 5;
 	private static final int TRIALS_PER_BLOCK = 8;
 	private static final long INIT_TIME = 1000L;
 
@@ -38,7 +38,7 @@ public class TrSimple extends NewBaseDemo {
 			"Pulse la barra espaciadora cuando vea un cuadrado negro" };
 
 	public TrSimple(String title) {
-		super(title, NER_OF_BLOCKS, TRIALS_PER_BLOCK);
+		super(title, NUMBER_OF_BLOCKS, TRIALS_PER_BLOCK);
 		msgCorrect = MSG_CORRECT;
 		msgErroneous = MSG_ERRONEOUS;
 	}
@@ -53,7 +53,7 @@ public class TrSimple extends NewBaseDemo {
 			long tStart = System.nanoTime(); // measure time from here
 
 			// 5 blocks of 8 trials give 40 trials in all.
-			for (int bNumber = 0; bNumber < NER_OF_BLOCKS; bNumber++) {
+			for (int bNumber = 0; bNumber < NUMBER_OF_BLOCKS; bNumber++) {
 
 				for (int tNumber = 0; tNumber < TRIALS_PER_BLOCK; tNumber++) {
 					// cuadrado en blanco
