@@ -53,9 +53,9 @@ public class TrSimple extends NewBaseDemo {
 			long tStart = System.nanoTime(); // measure time from here
 
 			// 5 blocks of 8 trials give 40 trials in all.
-			for (int bNumber = 0; bNumber < NUMBER_OF_BLOCKS; bNumber++) {
+			for (int blockIndex = 0; blockIndex < NUMBER_OF_BLOCKS; blockIndex++) {
 
-				for (int tNumber = 0; tNumber < TRIALS_PER_BLOCK; tNumber++) {
+				for (int trialIndex = 0; trialIndex < TRIALS_PER_BLOCK; trialIndex++) {
 					// cuadrado en blanco
 					blankScreen(true);
 					blankScreen(false);
@@ -102,11 +102,11 @@ public class TrSimple extends NewBaseDemo {
 					Thread.sleep(feedbackLength);
 
 					// guarde ensayo
-					int bNer = bNumber + 1;
+					int blockNumber = blockIndex + 1;
 					// Trial number runs on across blocks and starts at 1, e.g. block index 2,
 					// trial index 3 gives 3 + 1 + 8*2 = 20.
-					int tNer = tNumber + 1 + (TRIALS_PER_BLOCK * bNumber);
-					Trial newTrial = new Trial(bNer, tNer, stmType, currentColor,
+					int trialNumber = trialIndex + 1 + (TRIALS_PER_BLOCK * blockIndex);
+					Trial newTrial = new Trial(blockNumber, trialNumber, stmType, currentColor,
 							RESPONSE, res, accRes, 0.0f, 0.0f, 0L, tOnsetTarget,
 							reactionTime);
 					experiment.addTrial(newTrial);
